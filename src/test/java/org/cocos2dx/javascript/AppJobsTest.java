@@ -19,8 +19,13 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,16 +83,18 @@ public class AppJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void installWeChat() {
+    private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
     @Test
     public void startSetsTheSdksGoing() {
         assertSame(activity, AdSdkHelper.activity);
         assertTrue(logs("MicroMsg.SDK.WXApiImplV10").contains("registerApp, appId = " + AppActivity.wxAppId));
+        assertTrue(UMConfigure.getInitStatus());
+        assertEquals(AdEventNames.umengAppKey, UMConfigure.sAppkey);
         assertEquals(AppConfig.appId, com.bytedance.sdk.openadsdk.TTAdSdk.config.appId);
         assertEquals(List.of("init YOUR_GDT_USER_ACTION_SET_ID channel=" + AppConfig.channel), logs("GDTAction"));
         assertEquals(List.of("init appId=YOUR_APPLOG_APP_ID channel=" + AppConfig.channel), logs("AppLog"));
@@ -97,8 +104,10 @@ public class AppJobsTest {
 
     @Test
     public void gdtBannerIsShownAtTheBottomAndReportsAskShowAndClick() {
-        assertSame(activity.getWindow().getDecorView(), AdSdkHelper.gdtBannerAd.bannerView.getRootView());
-        AdSdkHelper.gdtBannerAd.bannerView.performClick();
+        View banner = AdSdkHelper.gdtBannerAd.bannerView;
+        assertSame(activity.getWindow().getDecorView(), banner.getRootView());
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        banner.performClick();
         assertEquals(List.of("AD_Banner_ask:GDT", "AD_Banner_show:GDT", "IMEI_ALL:0", "AD_Banner_click:GDT"),
                 logs("友盟统计"));
     }
@@ -142,9 +151,8 @@ public class AppJobsTest {
         }
         assertEquals(List.of("login mobile true", "register wechat true", "purchase gift flower 008 1 wechat ¥ true 1"),
                 logs("GameReportHelper"));
-        assertEquals(List.of("action START_APP", "action REGISTER", "action PURCHASE"),
-                logs("GDTAction").subList(1, 4));
-        assertEquals(4, logs("GDTAction").size());
+        assertEquals(List.of("init YOUR_GDT_USER_ACTION_SET_ID channel=YOUR_CHANNEL",
+                "action START_APP", "action REGISTER", "action PURCHASE"), logs("GDTAction"));
     }
 
     @Test
