@@ -89,6 +89,13 @@ public class AppJobsTest {
         shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
+    /** The request that the WeChat SDK hands to WeChat. */
+    private Intent weChatIntent() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void startSetsTheSdksGoing() {
         assertSame(activity, AdSdkHelper.activity);
@@ -235,9 +242,7 @@ public class AppJobsTest {
         assertEquals(List.of("Andrio.wxLoginFail()"), scripts());
         installWeChat();
         AdSdkHelper.loginWeChat();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", intent.getComponent().getClassName());
-        assertEquals("snsapi_userinfo", intent.getStringExtra("_wxapi_sendauth_req_scope"));
+        assertEquals("snsapi_userinfo", weChatIntent().getStringExtra("_wxapi_sendauth_req_scope"));
     }
 
     @Test
@@ -246,9 +251,7 @@ public class AppJobsTest {
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
         installWeChat();
         AdSdkHelper.shareTextToWeChat("hi");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", intent.getComponent().getClassName());
-        assertEquals("hi", intent.getStringExtra("_wxtextobject_text"));
+        assertEquals("hi", weChatIntent().getStringExtra("_wxtextobject_text"));
     }
 
     @Test
