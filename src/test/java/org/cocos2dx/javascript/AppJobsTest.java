@@ -76,6 +76,7 @@ public class AppJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
+        idle();
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
