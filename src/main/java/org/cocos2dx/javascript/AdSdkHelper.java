@@ -170,8 +170,9 @@ class AdSdkHelper {
     //Toast
     static String toastMessage = "";
     /**
-     * The text goes through a static field read later on the new thread. Toast needs a thread with
-     * a Looper, so prepare() comes first, and loop() keeps the thread alive for the toast.
+     * The text is kept in a static field, and the new thread shows the text it was started with.
+     * Toast needs a thread with a Looper, so prepare() comes first, and loop() keeps the thread alive
+     * for the toast.
      */
     static void showToast(String text){
         toastMessage = text;
@@ -180,7 +181,7 @@ class AdSdkHelper {
         new Thread(){
             public void run(){
                 Looper.prepare();
-                Toast.makeText(activity,toastMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,text, Toast.LENGTH_SHORT).show();
                 Looper.loop();
             }
         }.start();
@@ -196,6 +197,7 @@ class AdSdkHelper {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", clipboardText));
                 // The toast goes out on another new thread, not this one.
                 showToast("复制成功");
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -212,10 +214,11 @@ class AdSdkHelper {
                     return;
                 }
                 ClipData clipData = cm.getPrimaryClip();
-                cm.getPrimaryClipDescription().getLabel().toString();
-                // Only the first clip item's text is forwarded.
-                String text = clipData.getItemAt(0).getText().toString();
+                String.valueOf(cm.getPrimaryClipDescription().getLabel());
+                // Only the first clip item is forwarded, as text.
+                String text = clipData.getItemAt(0).coerceToText(activity).toString();
                 activity.sendJS("Andrio.clipData( " + toJsString(text) + ");");
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

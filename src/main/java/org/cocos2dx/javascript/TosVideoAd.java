@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * tosLoaded marks a ready ad. showWhenLoaded marks a pending request, so a successful load shows
- * at once.
+ * that ad at once and clears both.
  */
 class TosVideoAd {
     static com.to.tosdk.a.c.a_2 tosAd;
@@ -19,6 +19,8 @@ class TosVideoAd {
                 tosLoaded = true;
                 tosAd = ad;
                 if(showWhenLoaded){
+                    tosLoaded = false;
+                    showWhenLoaded = false;
                     showTosAd();
                 }
                 Log.d("广告TOSDK","加载成功");
@@ -81,7 +83,14 @@ class TosVideoAd {
 
                     @Override
                     public void a(com.to.tosdk.a.c.a_2 ad, String errorMsg, long requestId) {
-
+                        AdSdkHelper.activity.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AdSdkHelper.activity.sendJS("AdCtr.viedioFail()");
+                                AdSdkHelper.activity.UmengOnEvent(AdEventNames.videoFailEvent, "TOSDK");
+                                loadTosAd();
+                            }
+                        });
                     }
 
                     public void f(com.to.tosdk.a.c.a_2 ad) {

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -137,6 +138,34 @@ public class AppJobsTest {
     }
 
     @Test
+    public void videoShownOnLoadAndClosedEarlyIsNotFollowedByAnother() {
+        com.to.tosdk.a.c.a_2.closeNextEarly = true;
+        TosVideoAd.requestVideo();
+        idle();
+        assertEquals(List.of("AdCtr.videoShow()"), scripts());
+    }
+
+    @Test
+    public void videoShownOnLoadIsNotShownAgain() {
+        TosVideoAd.requestVideo();
+        TosVideoAd.requestVideo();
+        idle();
+        assertEquals(List.of("AdCtr.videoShow()", "AdCtr.addCoin( 10);", "AdCtr.videoSuc()",
+                "AdCtr.videoShow()", "AdCtr.addCoin( 10);", "AdCtr.videoSuc()"), scripts());
+    }
+
+    @Test
+    public void failedShowReachesTheScriptAndLoadsAgain() {
+        TosVideoAd.loadTosAd();
+        activity.finish();
+        TosVideoAd.requestVideo();
+        idle();
+        assertEquals(List.of("AdCtr.viedioFail()"), scripts());
+        assertTrue(logs("友盟统计").contains("vedio_fail:TOSDK"));
+        assertTrue(TosVideoAd.tosLoaded);
+    }
+
+    @Test
     public void failedLoadReachesTheScriptOnlyWhenAskedFor() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         TosVideoAd.loadTosAd();
@@ -188,6 +217,10 @@ public class AppJobsTest {
         AdSdkHelper.readClipboard();
         await(() -> !scripts().isEmpty());
         assertEquals(List.of("Andrio.clipData( \"say \\\"hi\\\"\\u003c/\");"), scripts());
+        clipboard.setPrimaryClip(ClipData.newRawUri(null, Uri.parse("https://example.com/x")));
+        AdSdkHelper.readClipboard();
+        await(() -> scripts().size() == 2);
+        assertEquals("Andrio.clipData( \"https://example.com/x\");", scripts().get(1));
     }
 
     @Test

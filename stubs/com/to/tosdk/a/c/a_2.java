@@ -9,11 +9,27 @@ public class a_2 extends b_2 {
     /** The reward this stand-in grants for a video watched to the end. */
     static final int REWARD_AMOUNT = 10;
 
-    /** Shows the ad: shown, reward, watched to the end, closed. */
+    /** The user's choice: the next ad shown is closed before its end. */
+    public static boolean closeNextEarly = false;
+
+    private boolean shown = false;
+
+    /**
+     * Shows the ad: shown, reward, watched to the end, closed. An ad shows once, and not over a
+     * finishing activity.
+     */
     public void a(Activity activity, a_3 listener, int countLimit, int retryLimit) {
+        if (shown || activity.isFinishing()) {
+            listener.a(this, "cannot show", 0);
+            return;
+        }
+        shown = true;
         listener.a((b_2) this);
-        listener.a(this, 1, REWARD_AMOUNT);
-        listener.b(this);
+        if (!closeNextEarly) {
+            listener.a(this, 1, REWARD_AMOUNT);
+            listener.b(this);
+        }
+        closeNextEarly = false;
         listener.a(this);
     }
 
@@ -39,6 +55,7 @@ public class a_2 extends b_2 {
 
         void a(a_2 ad, long l);
 
+        /** Failed to show. */
         void a(a_2 ad, String errorMsg, long requestId);
 
         void c(a_2 ad);
