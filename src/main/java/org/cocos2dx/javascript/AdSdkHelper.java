@@ -299,17 +299,17 @@ class AdSdkHelper {
 
     public static void sendEmail(String email,String subject, String text){
         // mailto with ACTION_SENDTO; startActivity throws if no app can handle it.
-        Intent email1 = new Intent(Intent.ACTION_SENDTO);
-        email1.setData(Uri.parse("mailto:" + email));// 只有邮件应用可以处理
-        email1.putExtra(Intent.EXTRA_SUBJECT, subject);
-        email1.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(email1);
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:" + email));// 只有邮件应用可以处理
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(intent);
 
     }
 
-    public static void launchApp(String pakeage){
+    public static void launchApp(String packageName){
         PackageManager packageManager = activity.getPackageManager();
-        Intent intent = packageManager.getLaunchIntentForPackage(pakeage);
+        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         // 未安装或无启动页时没有可用的Intent
         if (intent == null) {
             return;

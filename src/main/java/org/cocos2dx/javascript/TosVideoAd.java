@@ -27,10 +27,10 @@ class TosVideoAd {
             }
 
             @Override
-            public void a(final String s) {
+            public void a(final String error) {
                 // Failure reaches JS only when a show was requested.
                 tosLoaded = false;
-                Log.d("广告TOSDK","加载失败:"+s);
+                Log.d("广告TOSDK","加载失败:"+error);
                 AdSdkHelper.activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -137,8 +137,8 @@ class TosVideoAd {
                     // These overloads cast and forward to the matching a_2 variant; a non-a_2
                     // argument throws ClassCastException.
                     @Override
-                    public void b(com.to.tosdk.a.b_2 bVar) {
-                        e((com.to.tosdk.a.c.a_2) bVar);
+                    public void b(com.to.tosdk.a.b_2 ad) {
+                        e((com.to.tosdk.a.c.a_2) ad);
                     }
 
                     @Override
@@ -155,18 +155,18 @@ class TosVideoAd {
                     }
 
                     @Override
-                    public void c(com.to.tosdk.a.b_2 bVar) {
-                        f((com.to.tosdk.a.c.a_2) bVar);
+                    public void c(com.to.tosdk.a.b_2 ad) {
+                        f((com.to.tosdk.a.c.a_2) ad);
                     }
 
                     @Override
-                    public void d(com.to.tosdk.a.b_2 bVar) {
-                        g((com.to.tosdk.a.c.a_2) bVar);
+                    public void d(com.to.tosdk.a.b_2 ad) {
+                        g((com.to.tosdk.a.c.a_2) ad);
                     }
 
                     @Override
-                    public void a(com.to.tosdk.a.b_2 bVar) {
-                        d((com.to.tosdk.a.c.a_2) bVar);
+                    public void a(com.to.tosdk.a.b_2 ad) {
+                        d((com.to.tosdk.a.c.a_2) ad);
                     }
                 }, AdSdkHelper.adCountLimit,AdSdkHelper.adRetryLimit);
     }
