@@ -214,7 +214,6 @@ class AdSdkHelper {
                     return;
                 }
                 ClipData clipData = cm.getPrimaryClip();
-                String.valueOf(cm.getPrimaryClipDescription().getLabel());
                 // Only the first clip item is forwarded, as text.
                 String text = clipData.getItemAt(0).coerceToText(activity).toString();
                 activity.sendJS("Andrio.clipData( " + toJsString(text) + ");");
