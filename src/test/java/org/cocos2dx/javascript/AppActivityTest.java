@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The jobs of the game's script, each through AppActivity as Robolectric starts it. */
+/** The app's start and the calls of the game's script, each through AppActivity as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppActivityTest {
     private AppActivity activity;
     private Application app;
 
